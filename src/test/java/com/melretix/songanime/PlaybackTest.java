@@ -155,6 +155,11 @@ public class PlaybackTest {
 
     @Test
     public void backAndForwardSeekTenSeconds() {
+        // before any song has started there is no player to seek
+        click(R.id.playerForward);
+        click(R.id.playerBack);
+        assertNull(MusicPlayService.player);
+
         click(R.id.playerPlay);
         runStartedService();
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);

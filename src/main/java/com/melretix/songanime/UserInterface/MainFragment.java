@@ -108,7 +108,8 @@ public class MainFragment extends Fragment {
         playerBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MusicPlayService.player.seekTo(MusicPlayService.player.getCurrentPosition() - 10 * 1000);
+                if (MusicPlayService.player != null)
+                    MusicPlayService.player.seekTo(MusicPlayService.player.getCurrentPosition() - 10 * 1000);
                 showInterstitial(3);
             }
         });
@@ -116,7 +117,8 @@ public class MainFragment extends Fragment {
         playerForward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MusicPlayService.player.seekTo(MusicPlayService.player.getCurrentPosition() + 10 * 1000);
+                if (MusicPlayService.player != null)
+                    MusicPlayService.player.seekTo(MusicPlayService.player.getCurrentPosition() + 10 * 1000);
                 showInterstitial(3);
             }
         });
