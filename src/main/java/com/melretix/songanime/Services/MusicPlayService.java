@@ -78,7 +78,7 @@ public class MusicPlayService extends Service {
                 .setCustomContentView(remoteviews)
                 .setVibrate(null)
                 .setSound(null)
-                .setDefaults(-16777216)
+                .setDefaults(Color.BLACK)
                 .setContentIntent(pendingIntent)
                 .build();
         startForeground(45, notification);
